@@ -83,11 +83,11 @@ class ComponentFactory(val kind: Int) : Producer {
                         MimeTypes.extendedVideoMime
                     )
                 ),
-                MimeTypes.standardProfiles.getValue() as List<Any?>
+                MimeTypes.standardProfiles.value as List<Any?>
             )
             MimeRegistry(1, fullMap.getOrPut(1) { LinkedHashMap() }).register(
                 ArrayCollections.collectionOf(arrayOf("video/x-vnd.on2.vp8", MimeTypes.vpxVideoMime)),
-                MimeTypes.vpxProfiles.getValue() as List<Any?>
+                MimeTypes.vpxProfiles.value as List<Any?>
             )
             val full = Couple(ProfileKey.FULL, MimeProfiles(fullMap))
 
@@ -98,7 +98,7 @@ class ComponentFactory(val kind: Int) : Producer {
                 ArrayCollections.collectionOf(
                     arrayOf(MimeTypes.baseVideoMime, MimeTypes.commonVideoMime, MimeTypes.extendedVideoMime)
                 ),
-                MimeTypes.standardProfiles.getValue() as List<Any?>
+                MimeTypes.standardProfiles.value as List<Any?>
             )
             val basic = Couple(ProfileKey.BASIC, MimeProfiles(basicMap))
 
@@ -107,7 +107,7 @@ class ComponentFactory(val kind: Int) : Producer {
                 ArrayCollections.collectionOf(
                     arrayOf(MimeTypes.baseVideoMime, MimeTypes.commonVideoMime, MimeTypes.extendedVideoMime)
                 ),
-                MimeTypes.standardProfiles.getValue() as List<Any?>
+                MimeTypes.standardProfiles.value as List<Any?>
             )
             // BASIC_WITH_VPX is BASIC plus a VPx group that holds only vpxVideoMime, without vp8.
             val vpxRegistry = MimeRegistry(1, vpxMap.getOrPut(1) { LinkedHashMap() })
@@ -115,7 +115,7 @@ class ComponentFactory(val kind: Int) : Producer {
             // A null vpxVideoMime registers an empty list, so group 1 exists but holds no entries.
             vpxRegistry.register(
                 if (vpxMime != null) ListUtils.singletonOf(vpxMime) else EmptyItemList.INSTANCE,
-                MimeTypes.vpxProfiles.getValue() as List<Any?>
+                MimeTypes.vpxProfiles.value as List<Any?>
             )
             val basicWithVpx = Couple(ProfileKey.BASIC_WITH_VPX, MimeProfiles(vpxMap))
 
@@ -123,7 +123,7 @@ class ComponentFactory(val kind: Int) : Producer {
             val minimalMap = LinkedHashMap<Int, MutableMap<Any?, Any?>>()
             MimeRegistry(0, minimalMap.getOrPut(0) { LinkedHashMap() }).register(
                 ArrayCollections.collectionOf(arrayOf(MimeTypes.baseVideoMime, MimeTypes.commonVideoMime)),
-                MimeTypes.standardProfiles.getValue() as List<Any?>
+                MimeTypes.standardProfiles.value as List<Any?>
             )
 
             // Six entries, one per ProfileKey. The two DEFAULT keys each call defaultCapabilities

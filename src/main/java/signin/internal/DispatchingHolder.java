@@ -126,7 +126,7 @@ public final class DispatchingHolder implements ChannelSource, TaskHandler, Asyn
             String optionsJson = storage.readValue(SignInStorage.keyFor("googleSignInOptions", defaultAccount));
             if (optionsJson != null) {
                 try {
-                    GoogleSignInOptions.b(optionsJson);
+                    GoogleSignInOptions.zab(optionsJson);
                 } catch (JSONException ignored) {
                 }
             }

@@ -1,0 +1,21 @@
+package binder;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+public class BaseBinderProxy implements IInterface {
+    public final IBinder remote;
+    public final String descriptor;
+    public final int code;
+
+    public BaseBinderProxy(IBinder remote, String descriptor, int code) {
+        this.remote = remote;
+        this.descriptor = descriptor;
+        this.code = code;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return remote;
+    }
+}

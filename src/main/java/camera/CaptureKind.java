@@ -1,0 +1,5 @@
+package camera;
+
+public enum CaptureKind {
+    STREAM_SHARING
+}

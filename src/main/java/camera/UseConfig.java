@@ -1,0 +1,5 @@
+package camera;
+
+public interface UseConfig {
+    ConfigOption CAPTURE_TYPE = new ConfigOption("captureType");
+}

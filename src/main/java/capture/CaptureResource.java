@@ -1,0 +1,9 @@
+package capture;
+
+public class CaptureResource {
+    public boolean closed;
+
+    public void close() {
+        closed = true;
+    }
+}

@@ -1,0 +1,5 @@
+package dispatch
+
+import handling.PayloadHandler
+
+class Dispatcher(val handler: PayloadHandler)

@@ -1,0 +1,7 @@
+package handling
+
+import payload.Payload
+
+interface PayloadHandler {
+    fun handle(payload: Payload)
+}

@@ -1,0 +1,5 @@
+package mapping
+
+import selection.TrackSelection
+
+class TrackTiming(val timeAdjuster: Any?, val selection: TrackSelection)

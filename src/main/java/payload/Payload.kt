@@ -1,0 +1,3 @@
+package payload
+
+open class Payload

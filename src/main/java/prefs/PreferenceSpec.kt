@@ -1,0 +1,3 @@
+package prefs
+
+class PreferenceSpec(val name: String)

@@ -1,0 +1,3 @@
+package profiles
+
+enum class ProfileKey { FULL, BASIC, BASIC_WITH_VPX, MINIMAL, DEFAULT_PRIMARY, DEFAULT_SECONDARY }

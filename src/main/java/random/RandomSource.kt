@@ -1,0 +1,7 @@
+package random
+
+import kotlin.random.Random
+
+object RandomSource {
+    val Default: Random = Random.Default
+}

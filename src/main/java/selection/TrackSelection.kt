@@ -1,0 +1,3 @@
+package selection
+
+class TrackSelection(val sources: List<Any?>, val index: Int)

@@ -1,0 +1,7 @@
+package session;
+
+import java.util.ArrayList;
+
+public class ListenerRegistry {
+    public final ArrayList<Object> listeners = new ArrayList<>();
+}

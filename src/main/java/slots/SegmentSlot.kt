@@ -1,0 +1,3 @@
+package slots
+
+interface SegmentSlot

@@ -1,0 +1,5 @@
+package text
+
+object StringSplitter {
+    fun split(text: String, delimiter: String): List<String> = text.split(delimiter)
+}
