@@ -65,7 +65,7 @@ class DispatchingHolderTest {
     @Test
     fun opensOnlyFiles() {
         val file = File(context.filesDir, "data").apply { writeText("12345") }
-        assertEquals(5L, holder(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)).openChannel().use { it.size() })
+        assertEquals(5L, holder(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)).openChannel().size())
         var closed = false
         val pipe = object : ParcelFileDescriptor(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)) {
             override fun getStatSize() = -1L
