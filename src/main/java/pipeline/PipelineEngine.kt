@@ -19,7 +19,6 @@ class PipelineEngine(
         PipelineEngine::class.java,
         "createPipeline",
         "createPipeline(Ltracks/TrackKind;ILtracks/TrackMode;Landroid/media/MediaFormat;)Lpipelines/Pipeline;",
-        0,
         0
     )
 }

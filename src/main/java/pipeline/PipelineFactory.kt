@@ -33,12 +33,12 @@ import wrappers.BoundedSource
 
 import java.util.LinkedHashMap
 
-import kotlin.jvm.internal.h_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Bound to a PipelineEngine receiver. Arguments are the track kind, track index, mode and format.
  */
-class PipelineFactory(arity: Int, receiver: Any?, owner: Class<*>?, name: String?, signature: String?, flags: Int, extra: Int) : h_2(arity, receiver, owner, name, signature, flags, extra), QuadFunction {
+class PipelineFactory(arity: Int, receiver: Any?, owner: Class<*>?, name: String?, signature: String?, flags: Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), QuadFunction {
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
         val mediaType = p1 as TrackKind
