@@ -15,7 +15,6 @@ import mapping.TrackTiming
 import pipelines.AudioPipelineBuilder
 import pipelines.PassThroughPipelineBuilder
 import pipelines.Pipeline
-import pipelines.PipelineSteps
 import pipelines.VideoPipelineBuilder
 
 import segment.TrackSegment
@@ -24,14 +23,10 @@ import selection.TrackSelection
 
 import slots.SegmentSlot
 
-import sources.TrackSource
-
 import tracks.TrackKind
 import tracks.TrackMode
 
 import wrappers.BoundedSource
-
-import java.util.LinkedHashMap
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -43,59 +38,48 @@ class PipelineFactory(arity: Int, receiver: Any?, owner: Class<*>?, name: String
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
         val mediaType = p1 as TrackKind
         val trackIndex = (p2 as Number).toInt()
-        val mockMode = p3 as TrackMode
+        val trackMode = p3 as TrackMode
         val format = p4 as MediaFormat
 
-        // access the factory's state from the receiver
-        val factory = this.receiver as PipelineEngine
+        val engine = this.receiver as PipelineEngine
 
-        factory.logger.log(2, "createPipeline($mediaType, $trackIndex, $mockMode), format=$format", null)
+        engine.logger.log(2, "createPipeline($mediaType, $trackIndex, $trackMode), format=$format", null)
 
-        val cache = factory.segments
+        val segments = engine.segments
         // One TrackSegment per (kind, index) pair. It is created on the first call, reused
         // afterwards, and created even when the mode yields an empty pipeline.
         val key = Couple(mediaType, trackIndex)
-        @Suppress("UNCHECKED_CAST") val ssc = cache.segmentsByKey as LinkedHashMap<Any?, Any?>
-        val slotSession = ssc.getOrPut(key) {
+        val slot: SegmentSlot = segments.segmentsByKey.getOrPut(key) {
             TrackSegment(
                 trackIndex,
-                cache,
+                segments,
                 mediaType
             )
-        } as SegmentSlot
+        }
 
-        val videoMetadata = factory.sources.forType(mediaType)
+        val trackSources = engine.sources.forType(mediaType)
 
         // Bounds the source with the kind-0 predicate, which reports when this kind's position
         // passes the total duration by more than 100.
-        val storage = StorageAction(0, factory, mediaType)
-        val storageSession = BoundedSource(videoMetadata[trackIndex] as TrackSource, storage)
-        val capabilities = TrackTiming(factory.timeAdjuster, TrackSelection(videoMetadata, trackIndex))
+        val pastEnd = StorageAction(0, engine, mediaType)
+        val boundedSource = BoundedSource(trackSources[trackIndex], pastEnd)
+        val timing = TrackTiming(engine.timeAdjuster, TrackSelection(trackSources, trackIndex))
 
         // Dispatch is by ordinal, so reordering TrackMode constants changes the branch taken.
         // Ordinals 0 and 1 both give an empty pipeline.
-        return when (mockMode.ordinal) {
-            0 -> {
-                Pipeline("Empty", EmptyItemList.INSTANCE)
-            }
-
-
-            1 -> {
-                Pipeline("Empty", EmptyItemList.INSTANCE)
-            }
+        return when (trackMode.ordinal) {
+            0, 1 -> Pipeline("Empty", EmptyItemList.INSTANCE)
 
             2 -> {
-                val name = "PassThrough($mediaType)"
-                val pipeline = PassThroughPipelineBuilder(
-                    storageSession,
+                val builder = PassThroughPipelineBuilder(
+                    boundedSource,
                     mediaType,
-                    slotSession,
-                    capabilities
+                    slot,
+                    timing
                 )
 
-                val result = pipeline.build() as PipelineSteps
                 Pipeline(
-                    name, result.steps
+                    "PassThrough($mediaType)", builder.build().steps
                 )
             }
 
@@ -104,34 +88,32 @@ class PipelineFactory(arity: Int, receiver: Any?, owner: Class<*>?, name: String
                 // UnmatchedBranchError.
                 when (mediaType.ordinal) {
                     0 -> {
-                        val pipeline = AudioPipelineBuilder(
-                            storageSession,
-                            slotSession,
-                            factory.audioProcessor,
-                            factory.audioHelper,
+                        val builder = AudioPipelineBuilder(
+                            boundedSource,
+                            slot,
+                            engine.audioProcessor,
+                            engine.audioHelper,
                             format,
-                            factory.codecs,
-                            capabilities
+                            engine.codecs,
+                            timing
                         )
 
-                        val result = pipeline.build() as PipelineSteps
                         Pipeline(
                             "Audio",
-                            result.steps
+                            builder.build().steps
                         )
                     }
                     1 -> {
-                        val pipeline = VideoPipelineBuilder(
-                            storageSession,
-                            slotSession,
+                        val builder = VideoPipelineBuilder(
+                            boundedSource,
+                            slot,
                             format,
-                            factory.codecs, capabilities
+                            engine.codecs, timing
                         )
 
-                        val result = pipeline.build() as PipelineSteps
                         Pipeline(
                             "Video",
-                            result.steps
+                            builder.build().steps
                         )
                     }
                     else -> throw UnmatchedBranchError()
