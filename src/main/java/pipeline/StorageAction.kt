@@ -13,15 +13,11 @@ import dispatch.Dispatcher
 
 import functions.Producer
 
-import handling.PayloadHandler
-
 import payload.Payload
 
 import prefs.PreferenceSpec
 
 import runnables.MultiTask
-
-import segment.PositionReader
 
 import tasks.CombinedTask
 
@@ -44,32 +40,32 @@ class StorageAction(val kind: Int, val owner: Any?, val argument: Any?) : Lambda
         0 -> {
             val engine = owner as PipelineEngine
             // True once the track position is more than 100 past the total duration
-            val e = (engine.segments.positionReader as PositionReader).read(argument as TrackKind)
-            (e as Number).toLong() > engine.segments.totalDuration() + 100L
+            val position = engine.segments.positionReader.read(argument as TrackKind)
+            position > engine.segments.totalDuration() + 100L
         }
         1 -> (owner as Context).getSharedPreferences(argument as String, Context.MODE_PRIVATE)
         2 -> {
             val context = owner as Context
             val name = (argument as PreferenceSpec).name
             // Example: a spec named "settings" gives filesDir/datastore/settings.preferences_pb.
-            val fileName = ("$name.preferences_pb")
+            val fileName = "$name.preferences_pb"
             File(context.applicationContext.filesDir, "datastore/$fileName")
         }
         3 -> {
             val dispatcher = owner as Dispatcher
-            (dispatcher.handler as PayloadHandler).handle(argument as Payload)
+            dispatcher.handler.handle(argument as Payload)
             UnitValue.INSTANCE
         }
         4 -> {
             val watcher = owner as ConstraintWatcher
             val listener = argument as ConstraintListener
-            val caughtOnCapabilitiesChangedCallback = watcher.tracker
+            val tracker = watcher.tracker
             // The check and the removal happen under one lock. Tracking stops only when this call
             // removed the listener and left the list empty, so removing an absent listener never
             // stops it.
-            synchronized(caughtOnCapabilitiesChangedCallback.lock) {
-                if (caughtOnCapabilitiesChangedCallback.listeners.remove(listener) && caughtOnCapabilitiesChangedCallback.listeners.isEmpty()) {
-                    caughtOnCapabilitiesChangedCallback.stopTracking()
+            synchronized(tracker.lock) {
+                if (tracker.listeners.remove(listener) && tracker.listeners.isEmpty()) {
+                    tracker.stopTracking()
                 }
             }
 
@@ -82,7 +78,7 @@ class StorageAction(val kind: Int, val owner: Any?, val argument: Any?) : Lambda
             val id = argument as UUID
             // The id-based task runs first. All work is then rescheduled with the same settings,
             // database and targets.
-            database.o(MultiTask(6, workManager, id))
+            database.runInTransaction(MultiTask(6, workManager, id))
             WorkScheduling.scheduleAll(
                 workManager.settings,
                 workManager.workDatabase,
@@ -95,7 +91,7 @@ class StorageAction(val kind: Int, val owner: Any?, val argument: Any?) : Lambda
             val database: WorkDatabase = workManager.workDatabase
             val name = argument as String
             // Same order as kind 5, but keyed by name.
-            database.o(CombinedTask(database, name, workManager, 25))
+            database.runInTransaction(CombinedTask(database, name, workManager, 25))
             WorkScheduling.scheduleAll(
                 workManager.settings,
                 workManager.workDatabase,

@@ -9,5 +9,5 @@ open class WorkDatabase {
     val cancelled = LinkedHashSet<UUID>()
 
     /** Runs the body as one transaction, under the database's lock. */
-    fun o(body: Runnable) = synchronized(this) { body.run() }
+    fun runInTransaction(body: Runnable) = synchronized(this) { body.run() }
 }
