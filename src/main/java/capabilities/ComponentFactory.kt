@@ -222,7 +222,7 @@ class ComponentFactory(val kind: Int) : Producer {
             val values = ListUtils.newBuilder()
             // Parts after the first non-numeric one are dropped. An empty or non-numeric first
             // part yields no words and so an empty set.
-            for (part in StringSplitter.split(property, ','.toString()) as List<String>) {
+            for (part in StringSplitter.split(property, ",")) {
                 try {
                     values.add(part.toLong())
                 } catch (e: NumberFormatException) {
