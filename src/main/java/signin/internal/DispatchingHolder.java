@@ -3,6 +3,7 @@ package signin.internal;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
@@ -55,7 +56,6 @@ import inject.InstanceProvider;
 
 import java.io.IOException;
 import java.nio.channels.FileChannel;
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -75,8 +75,6 @@ import model.RequestParcel;
 
 import org.json.JSONException;
 
-import parcel.ParcelUtil;
-
 import quirks.QuirkRegistry;
 
 import remote.RemoteCall;
@@ -95,8 +93,6 @@ import targets.TargetOptions;
 import tasks.TaskHandler;
 
 import track.TrackFormat;
-
-import util.PlatformInfo;
 
 import video.VideoRecorder;
 
@@ -180,7 +176,6 @@ public final class DispatchingHolder implements ChannelSource, TaskHandler, Asyn
         RequestParcel request = (RequestParcel) this.payload;
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(proxy.descriptor);
-        int flag = ParcelUtil.FLAG;
         // Writes a presence flag, 0 for null and 1 followed by the parcel, so the receiver knows
         // whether a request follows.
         if (request == null) {
@@ -190,9 +185,9 @@ public final class DispatchingHolder implements ChannelSource, TaskHandler, Asyn
             request.writeToParcel(data, 0);
         }
         try {
-            // Flag 1 is IBinder.FLAG_ONEWAY, which is why no reply parcel is passed. The data
-            // parcel is recycled even if transact throws.
-            proxy.remote.transact(1, data, null, 1);
+            // A one-way call, so no reply parcel is passed. The data parcel is recycled even if
+            // transact throws.
+            proxy.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }
@@ -211,7 +206,7 @@ public final class DispatchingHolder implements ChannelSource, TaskHandler, Asyn
     public int distanceFromLeft(View view) {
         ItemLayoutParams layoutParams = (ItemLayoutParams) view.getLayoutParams();
         // Example: left 100, decoration inset 8, margin 4 gives 88.
-        return view.getLeft() - ((ItemLayoutParams) view.getLayoutParams()).decorInsets.left - layoutParams.leftMargin;
+        return view.getLeft() - layoutParams.decorInsets.left - layoutParams.leftMargin;
     }
 
     @Override
@@ -233,7 +228,6 @@ public final class DispatchingHolder implements ChannelSource, TaskHandler, Asyn
         // "und" is the BCP 47 tag for an undetermined language and is treated like no language.
         if (!TextUtils.isEmpty(language) && !"und".equals(language)) {
             Locale trackLocale = Locale.forLanguageTag(language);
-            String platformInfo = PlatformInfo.DESCRIPTION;
             Locale locale = Locale.getDefault(Locale.Category.DISPLAY);
             displayName = trackLocale.getDisplayName(locale);
             if (!TextUtils.isEmpty(displayName)) {
@@ -256,19 +250,19 @@ public final class DispatchingHolder implements ChannelSource, TaskHandler, Asyn
     }
 
     public String describeFlags(TrackFormat format) {
-        String string;
+        String alternate;
         Resources resources = (Resources) this.payload;
-        String str = "";
+        String supplementary = "";
         int flags = format.roleFlags;
         if ((flags & 2) != 0) {
-            string = resources.getString(2131820662);
+            alternate = resources.getString(2131820662);
         } else {
-            string = "";
+            alternate = "";
         }
         if ((flags & 4) != 0) {
-            str = resources.getString(2131820665);
+            supplementary = resources.getString(2131820665);
         }
-        String description = joinNonEmpty(string, str);
+        String description = joinNonEmpty(alternate, supplementary);
         if ((flags & 8) != 0) {
             description = joinNonEmpty(description, resources.getString(2131820664));
         }
@@ -321,12 +315,10 @@ public final class DispatchingHolder implements ChannelSource, TaskHandler, Asyn
             // Parts must be non-null. Empty parts are skipped, the first non-empty part is used as
             // is, and each later one is merged through the format resource as (accumulated, part).
             if (!part.isEmpty()) {
-                boolean isEmpty = TextUtils.isEmpty(result);
-                Object resources = this.payload;
-                if (isEmpty) {
+                if (TextUtils.isEmpty(result)) {
                     result = part;
                 } else {
-                    result = ((Resources) resources).getString(2131820658, result, part);
+                    result = ((Resources) this.payload).getString(2131820658, result, part);
                 }
             }
         }
@@ -363,8 +355,8 @@ public final class DispatchingHolder implements ChannelSource, TaskHandler, Asyn
         // Retained listeners are never removed here.
         if (!listener.retained) {
             ListenerRegistry registry = (ListenerRegistry) this.payload;
-            synchronized (((ArrayList) registry.listeners)) {
-                ((ArrayList) registry.listeners).remove(listener);
+            synchronized (registry.listeners) {
+                registry.listeners.remove(listener);
             }
         }
     }
@@ -385,14 +377,8 @@ public final class DispatchingHolder implements ChannelSource, TaskHandler, Asyn
     }
 
     public void addLensFacing(int lensFacing) {
-        boolean valid;
-        if (lensFacing != -1) {
-            valid = true;
-        } else {
-            valid = false;
-        }
         // -1 is rejected. The set keeps filters in insertion order.
-        Checks.checkState(valid, "The specified lens facing is invalid.");
+        Checks.checkState(lensFacing != -1, "The specified lens facing is invalid.");
         ((LinkedHashSet) this.payload).add(new LensFacingFilter(lensFacing));
     }
 
@@ -409,7 +395,7 @@ public final class DispatchingHolder implements ChannelSource, TaskHandler, Asyn
         synchronized (monitor.pending) {
             // getAndSet(null) consumes the pending value, so each one is applied at most once. An
             // equal value is consumed without a refresh.
-            Integer pendingValue = (Integer) monitor.pending.getAndSet(null);
+            Integer pendingValue = monitor.pending.getAndSet(null);
             if (pendingValue != null) {
                 if (pendingValue.intValue() != monitor.currentValue()) {
                     monitor.refresh();
@@ -459,7 +445,7 @@ public final class DispatchingHolder implements ChannelSource, TaskHandler, Asyn
     @Override
     public int distanceFromRight(View view) {
         ItemLayoutParams layoutParams = (ItemLayoutParams) view.getLayoutParams();
-        return view.getRight() + ((ItemLayoutParams) view.getLayoutParams()).decorInsets.right + layoutParams.rightMargin;
+        return view.getRight() + layoutParams.decorInsets.right + layoutParams.rightMargin;
     }
 
     @Override
@@ -525,7 +511,6 @@ public final class DispatchingHolder implements ChannelSource, TaskHandler, Asyn
                 return;
             case 15:
                 this.payload = new SparseIntArray();
-                new SparseIntArray();
                 return;
             case 17:
                 return;

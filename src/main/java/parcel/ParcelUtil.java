@@ -1,5 +1,0 @@
-package parcel;
-
-public final class ParcelUtil {
-    public static final int FLAG = 0;
-}

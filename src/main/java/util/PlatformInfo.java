@@ -1,7 +1,0 @@
-package util;
-
-import android.os.Build;
-
-public final class PlatformInfo {
-    public static final String DESCRIPTION = Build.DEVICE + ", " + Build.MODEL + ", " + Build.MANUFACTURER + ", " + Build.VERSION.SDK_INT;
-}
